@@ -50,24 +50,30 @@ public class I2cTimingTraitement {
   public String calculeSCLL_SCLH(){
 	  String resultat = "0x00000000";
 	  int best = Integer.MAX_VALUE;
+	  // The limits in clock periods; the period is never shorter than asked: I2C_CLK / Speed.
+	  double tSCLDEL = periodes(Tr + TsuDatMin);
+	  double tSDADELmin = periodes(Tf - TafMin) - (DNF + 3);
+	  double tSDADELmax = periodes(TvdDatMax - Tr - TafMax) - (DNF + 4);
+	  double tLOW = periodes(TlowMin - Tf - TafMin);
+	  double tHIGH = periodes(ThighMin - Tr - TafMin);
+	  double tSCL = I2C_CLK / Speed - periodes(Tr + Tf + 2 * TafMin);
 
 	  for (int PRESC = 0; PRESC < 16; PRESC++) {
 		  int p = PRESC + 1;
 
 		  int SCLDEL = 0;
-		  while (SCLDEL < 16 && (SCLDEL + 1) * p < periodes(Tr + TsuDatMin)) SCLDEL++;
+		  while (SCLDEL < 16 && (SCLDEL + 1) * p < tSCLDEL) SCLDEL++;
 		  int SDADEL = 0;
-		  while (SDADEL < 16 && SDADEL * p < periodes(Tf - TafMin) - (DNF + 3)) SDADEL++;
+		  while (SDADEL < 16 && SDADEL * p < tSDADELmin) SDADEL++;
 		  if (SCLDEL > 15 || SDADEL > 15
-				  || (SDADEL > 0 && SDADEL * p > periodes(TvdDatMax - Tr - TafMax) - (DNF + 4))) continue;
+				  || (SDADEL > 0 && SDADEL * p > tSDADELmax)) continue;
 
 		  for (int SCLL = 0; SCLL < 256; SCLL++) {
-			  if ((SCLL + 1) * p + DNF + 2 < periodes(TlowMin - Tf - TafMin)) continue;
+			  if ((SCLL + 1) * p + DNF + 2 < tLOW) continue;
 
 			  for (int SCLH = 0; SCLH < 256; SCLH++) {
-				  // The period is never shorter than asked: I2C_CLK / Speed clock periods.
-				  if ((SCLH + 1) * p + DNF + 2 >= periodes(ThighMin - Tr - TafMin)
-						  && (SCLL + SCLH + 2) * p + 2 * (DNF + 2) >= I2C_CLK / Speed - periodes(Tr + Tf + 2 * TafMin)) {
+				  if ((SCLH + 1) * p + DNF + 2 >= tHIGH
+						  && (SCLL + SCLH + 2) * p + 2 * (DNF + 2) >= tSCL) {
 					  if ((SCLL + SCLH + 2) * p < best) {
 						  best = (SCLL + SCLH + 2) * p;
 						  resultat = String.format("0x%08X", PRESC << 28 | SCLDEL << 20 | SDADEL << 16 | SCLH << 8 | SCLL);
