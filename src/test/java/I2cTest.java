@@ -112,7 +112,7 @@ class I2cTest {
     }
 
     @Test
-    void clockEventRecomputesUntilDisabled() {
+    void clockEventRecomputesUntilDisabledAndAgainOnceReenabled() {
         start(I2cExample.host());
         MxSystem.getMxMcu().getRCCService().setClockFrequency("I2C1", 48000000);
         fire("EventGuiUpdateRccFrequencies", null);
@@ -121,6 +121,9 @@ class I2cTest {
         MxSystem.getMxMcu().getRCCService().setClockFrequency("I2C1", 8000000);
         fire("EventGuiUpdateRccFrequencies", null);
         assertEquals("0x00B0F9DD", value("Timing"));
+        plugin.onEnable();
+        fire("EventGuiUpdateRccFrequencies", null);
+        assertEquals("0x00102723", value("Timing"));
     }
 
     @Test

@@ -39,14 +39,15 @@ public class I2C extends IPUIPlugin implements ButtonStateConstants, PropertyCha
     }
 
     public void onEnable() {
-    	// The body runs only on the first enable, and the listener is added here and nowhere else.
+    	// The managers are built only on the first enable; the listener, which onDisable removes,
+    	// is added on every enable.
     	if ( m_clParamManager ==null){
     	      
     	      m_clParamManager = new ParamManager(ip);
     	      // Must be built after the ParamManager, which its constructor reloads.
     	      m_clI2cManager = new I2cManager(ip,m_clParamManager);
-    	            MxSystem.getMxSystem().addPropertyChangeListener(this);
     	      }
+    	MxSystem.getMxSystem().addPropertyChangeListener(this);
     }
 
     @Override

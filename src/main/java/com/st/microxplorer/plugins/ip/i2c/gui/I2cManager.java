@@ -68,7 +68,8 @@ public class I2cManager implements I2cConstants {
 
     /**
      * Sets the upper bound of TIMEOUTA_idle in ns to 4 * 4096 IP clock periods. For example, 16
-     * MHz gives 62.5 ns * 16384 = 1,024,000. Without the RCC service nothing changes.
+     * MHz gives 62.5 ns * 16384 = 1,024,000. Without the RCC service or with no clock nothing
+     * changes.
      */
     public void verifyMaxIdleTime() {
       Parameter clParameter;
@@ -94,7 +95,9 @@ public class I2cManager implements I2cConstants {
         	double d = frequence*4 * 4096;
         	// Truncates toward zero.
         	int max =new Double(d).intValue();
-        	clRefParam.setMax(max);      	
+        	if (frequency > 0) {
+        	  clRefParam.setMax(max);
+        	}
         }
       }
     }
