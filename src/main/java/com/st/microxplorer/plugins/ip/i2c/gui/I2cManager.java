@@ -163,109 +163,99 @@ public class I2cManager implements I2cConstants {
    
       if (clParameter != null && dIpClockFrequency > 0) {
      	
-    	  Parameter clParameter1 = getParameter("Timing");
+    	  Parameter clTimingParameter = getParameter("Timing");
     	  String resultat = "0x00000000";
 
           // The analog filter value comes from Analog_Filter when present, otherwise from
           // SMBusAnalogFilter.
-          Parameter clParameter8 = getParameter("Analog_Filter");
-          Parameter clParameter6 = null;
-          if ( clParameter8 != null) {
-           clParameter6 = getParameter("Analog_Filter");
-          } else {
-            clParameter6  = getParameter("SMBusAnalogFilter");
+          Parameter clAnalogFilterParameter = getParameter("Analog_Filter");
+          if (clAnalogFilterParameter == null) {
+            clAnalogFilterParameter = getParameter("SMBusAnalogFilter");
           }
           
-          Parameter clParameter3 = getParameter("Speed");
+          Parameter clSpeedParameter = getParameter("Speed");
     	      // Speed, rise and fall times must exist. Integer.decode reads decimal, 0x and
     	      // leading-zero octal ("010" is 8), and a "0b" prefix is read as binary. If decode
     	      // throws, plain decimal is tried, so "08" becomes 8.
-    	      String clPara3 = clParameter3.getCurrentValue();
+    	      String sSpeed = clSpeedParameter.getCurrentValue();
               int speed_frequency;
               
               try {
-                  if (!clPara3.startsWith("0b")) {
-                      speed_frequency = Integer.decode(clPara3);
+                  if (!sSpeed.startsWith("0b")) {
+                      speed_frequency = Integer.decode(sSpeed);
                   } else {
-                      String value = clPara3.substring(2);
-                      speed_frequency = Integer.parseInt(value, 2);
+                      speed_frequency = Integer.parseInt(sSpeed.substring(2), 2);
                   }
               } catch (NumberFormatException e) {
-                  String value = clPara3;
-                  speed_frequency = Integer.parseInt(value);
+                  speed_frequency = Integer.parseInt(sSpeed);
               }
 
               
           
-          Parameter clParameter4 = getParameter("I2C_Rise_Time");
-          if (clParameter4 == null) {
-            clParameter4 = getParameter("FMPI2C_Rise_Time");
+          Parameter clRiseTimeParameter = getParameter("I2C_Rise_Time");
+          if (clRiseTimeParameter == null) {
+            clRiseTimeParameter = getParameter("FMPI2C_Rise_Time");
                     }
     	      
-          String clPara4 = clParameter4.getCurrentValue();
+          String sRiseTime = clRiseTimeParameter.getCurrentValue();
               int Rise_time_value ;
          
               try {
-                  if (!clPara4.startsWith("0b")) {
-                      Rise_time_value = Integer.decode(clPara4);
+                  if (!sRiseTime.startsWith("0b")) {
+                      Rise_time_value = Integer.decode(sRiseTime);
                   } else {
-                      String value = clPara4.substring(2);
-                      Rise_time_value = Integer.parseInt(value, 2);
+                      Rise_time_value = Integer.parseInt(sRiseTime.substring(2), 2);
                   }
               } catch (NumberFormatException e) {
-                  String value = clPara4;
-                  Rise_time_value = Integer.parseInt(value);
+                  Rise_time_value = Integer.parseInt(sRiseTime);
               }
               
-              Parameter clParameter5 = getParameter("I2C_Fall_Time");
-              if (clParameter5 == null) {
-                clParameter5 = getParameter("FMPI2C_Fall_Time");
+              Parameter clFallTimeParameter = getParameter("I2C_Fall_Time");
+              if (clFallTimeParameter == null) {
+                clFallTimeParameter = getParameter("FMPI2C_Fall_Time");
               }
               
-          String clPara5 = clParameter5.getCurrentValue();
+          String sFallTime = clFallTimeParameter.getCurrentValue();
     	      
               int Fall_time_value; 
     	      try {
-    	          if (!clPara5.startsWith("0b")) {
-    	            Fall_time_value = Integer.decode(clPara5);
+    	          if (!sFallTime.startsWith("0b")) {
+    	            Fall_time_value = Integer.decode(sFallTime);
     	          } else {
-    	              String value = clPara5.substring(2);
-    	              Fall_time_value = Integer.parseInt(value, 2);
+    	              Fall_time_value = Integer.parseInt(sFallTime.substring(2), 2);
     	          }
     	      } catch (NumberFormatException e) {
-    	          String value = clPara5;
-    	          Fall_time_value = Integer.parseInt(value);
+    	          Fall_time_value = Integer.parseInt(sFallTime);
     	      }
     	    
 
-              Parameter clParameter7 = getParameter("I2C_Coeff_DF");
-              if (clParameter7 == null) {
-                  clParameter7 = getParameter("FMPI2C_Coeff_DF");
+              Parameter clCoeffDFParameter = getParameter("I2C_Coeff_DF");
+              if (clCoeffDFParameter == null) {
+                  clCoeffDFParameter = getParameter("FMPI2C_Coeff_DF");
               }
               
     		
-              String clPara7 = clParameter7.getCurrentValue();
+              String sCoeffDF = clCoeffDFParameter.getCurrentValue();
               int Coeff_DF;
 
               try {
                    // There is no binary form here; decode errors fall back to plain decimal.
-                   Coeff_DF = Integer.decode(clPara7);
+                   Coeff_DF = Integer.decode(sCoeffDF);
               } catch (NumberFormatException e) {
-                  String value = clPara7;
-                  Coeff_DF = Integer.parseInt(value);
+                  Coeff_DF = Integer.parseInt(sCoeffDF);
               }
 
       		
               // The clock is passed in kHz.
               I2cTimingTraitement clI2cTraitement =  new I2cTimingTraitement (clParameter.getCurrentValue(),
-      				                                                   speed_frequency,dIpClockFrequency,Coeff_DF,Rise_time_value,Fall_time_value,clParameter6.getCurrentValue());
+      				                                                   speed_frequency,dIpClockFrequency,Coeff_DF,Rise_time_value,Fall_time_value,clAnalogFilterParameter.getCurrentValue());
               resultat = clI2cTraitement.calculeSCLL_SCLH();
               // Timing is updated in place and returned for the caller to hand to the parameter
               // manager.
-              clParameter1.setCurrentValue(resultat);
+              clTimingParameter.setCurrentValue(resultat);
               
               clUpdateParam = new ArrayList<Parameter>();
-              clUpdateParam.add(clParameter1);
+              clUpdateParam.add(clTimingParameter);
             
       }
       return clUpdateParam;
