@@ -90,11 +90,10 @@ public class I2cManager implements I2cConstants {
         if (m_clRccService!=null) {
         	frequency = m_clRccService.getClockFrequency(m_clIpInstanceName);
         	double periode = 1/frequency;
-        	double frequence=periode*Math.pow(10, 9);
+        	double periodeNs=periode*Math.pow(10, 9);
         	// maximum idle timeout in ns: 4 * 4096 clock periods
-        	double d = frequence*4 * 4096;
         	// Truncates toward zero.
-        	int max =new Double(d).intValue();
+        	int max =(int) (periodeNs*4 * 4096);
         	if (frequency > 0) {
         	  clRefParam.setMax(max);
         	}
