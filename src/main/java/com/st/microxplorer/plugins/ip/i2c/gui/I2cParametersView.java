@@ -51,9 +51,8 @@ public class I2cParametersView extends IpParametersView implements I2cConstants 
     
     @Override
     public void verifyFieldAction(ParameterProperty clParameterProperty) {
-      List<Parameter> clUpdateParamList = null;
-      List<Parameter> clUpdateParamList1 = null;
-      List<Parameter> clUpdateParamList2 = null;
+      List<Parameter> clTimingParamList = null;
+      List<Parameter> clTimeoutParamList = null;
       
       super.verifyFieldAction(clParameterProperty);
       m_bLock=true;
@@ -65,15 +64,15 @@ public class I2cParametersView extends IpParametersView implements I2cConstants 
           m_clI2cManager.verifyMaxIdleTime();
           Parameter clParamCustomTiming = getParameter("CustomTiming");
           // Recomputes only when CustomTiming is absent or exactly "Disabled".
-          if (clParamCustomTiming == null || ((clParamCustomTiming != null) && "Disabled".equals(clParamCustomTiming.getCurrentValue()))) {
-            clUpdateParamList1=m_clI2cManager.calculTiming();
-            clUpdateParamList2=m_clI2cManager.calculTimeout();
+          if (clParamCustomTiming == null || "Disabled".equals(clParamCustomTiming.getCurrentValue())) {
+            clTimingParamList=m_clI2cManager.calculTiming();
+            clTimeoutParamList=m_clI2cManager.calculTimeout();
         }
 
           // A null list still clears the changed-name list and rebuilds the view.
-          updateParameters(false,clSourceParameter,clUpdateParamList1);
-          if (clUpdateParamList2 != null) {
-            updateParameters(false,clSourceParameter,clUpdateParamList2);
+          updateParameters(false,clSourceParameter,clTimingParamList);
+          if (clTimeoutParamList != null) {
+            updateParameters(false,clSourceParameter,clTimeoutParamList);
           }
         }
 
