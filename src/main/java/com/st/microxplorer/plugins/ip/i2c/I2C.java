@@ -94,8 +94,7 @@ public class I2C extends IPUIPlugin implements ButtonStateConstants, PropertyCha
     }
 
 	  public List<String> getDependencyList() {
-	  	List<String> dependencies = m_clParamManager.fetchSharedComponentsDependency();
-	  	return dependencies;
+	  	return m_clParamManager.fetchSharedComponentsDependency();
 	  }
 
 }
