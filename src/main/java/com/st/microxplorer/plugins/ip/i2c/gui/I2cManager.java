@@ -298,8 +298,7 @@ public class I2cManager implements I2cConstants {
            try {
 				if (clParam6.startsWith("0x")) {
 					// Only the low 32 bits are kept, e.g. "0x3F800000" gives 1.0f.
-					Long valueTmp=Long.parseLong(clParam6.substring(2),16);
-				    TIMEOUTA=Float.intBitsToFloat(valueTmp.intValue());
+					TIMEOUTA=Float.intBitsToFloat((int) Long.parseLong(clParam6.substring(2),16));
 				} else {
 					TIMEOUTA=Float.parseFloat(clParam6);
 				}
@@ -313,8 +312,7 @@ public class I2cManager implements I2cConstants {
       	  
                try {
     				if (clParam7.startsWith("0x")) {
-    					Long valueTmp=Long.parseLong(clParam7.substring(2),16);
-    				    TIMEOUTA=Float.intBitsToFloat(valueTmp.intValue());	
+    					TIMEOUTA=Float.intBitsToFloat((int) Long.parseLong(clParam7.substring(2),16));
     				} else {
     					TIMEOUTA=Float.parseFloat(clParam7);
     				}
@@ -336,8 +334,7 @@ public class I2cManager implements I2cConstants {
            if (clParameter4 != null) {
 				try {
 					if (clParameter4.getCurrentValue().startsWith("0x")) {
-						Long valueTmp=Long.parseLong(clParameter4.getCurrentValue().substring(2),16);
-						TIMEOUTB=Float.intBitsToFloat(valueTmp.intValue());
+						TIMEOUTB=Float.intBitsToFloat((int) Long.parseLong(clParameter4.getCurrentValue().substring(2),16));
 					} else {
 						TIMEOUTB=Float.parseFloat(clParameter4.getCurrentValue());
 					}
@@ -352,8 +349,7 @@ public class I2cManager implements I2cConstants {
 				}
            } else if(clParameter5 != null && clParameter5.getCurrentValue().startsWith("0x")) {
 				try {
-					Long valueTmp=Long.parseLong(clParameter5.getCurrentValue().substring(2),16);
-					TIMEOUTB=Float.intBitsToFloat(valueTmp.intValue());
+					TIMEOUTB=Float.intBitsToFloat((int) Long.parseLong(clParameter5.getCurrentValue().substring(2),16));
 				} catch (NumberFormatException e) {
 					TIMEOUTB=Float.parseFloat(clParameter5.getDefaultValue());
 				}
